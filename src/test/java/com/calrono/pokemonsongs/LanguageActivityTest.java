@@ -1,0 +1,37 @@
+package com.calrono.pokemonsongs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanguageActivityTest {
+
+    @Test
+    public void eachButtonOpensTheSongListInItsLanguage() {
+        assertButtonOpens(R.id.button_english, "en", R.array.englishTitles);
+        assertButtonOpens(R.id.button_spanish, "es", R.array.spanishTitles);
+    }
+
+    private void assertButtonOpens(int buttonId, String language, int titlesId) {
+        LanguageActivity activity = Robolectric.setupActivity(LanguageActivity.class);
+        activity.findViewById(buttonId).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(language, started.getStringExtra("language"));
+        assertTrue(activity.isFinishing());
+
+        ListSongsActivity list = Robolectric.buildActivity(ListSongsActivity.class, started).setup().get();
+        ListAdapter songs = ((ListView) list.findViewById(R.id.list_songs)).getAdapter();
+        String[] titles = list.getResources().getStringArray(titlesId);
+        assertEquals(titles.length, songs.getCount());
+        assertEquals(titles[titles.length - 1], songs.getItem(titles.length - 1));
+    }
+}
