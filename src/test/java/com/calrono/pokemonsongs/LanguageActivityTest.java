@@ -25,6 +25,7 @@ public class LanguageActivityTest {
         LanguageActivity activity = Robolectric.setupActivity(LanguageActivity.class);
         activity.findViewById(buttonId).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListSongsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(language, started.getStringExtra("language"));
         assertTrue(activity.isFinishing());
 
