@@ -25,7 +25,7 @@ import java.util.List;
  * line up index for index with its songs array.
  */
 public class ListSongsActivity extends AppCompatActivity implements AdapterView.OnItemClickListener,
-        MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
+        MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
     private List<String> songsList;
     private ProgressDialog progress;
@@ -113,11 +113,13 @@ public class ListSongsActivity extends AppCompatActivity implements AdapterView.
                 // an earlier song.
                 mMediaPlayer.reset();
             }
+            isLoadSong = false;
             progress.show();
             mMediaPlayer.setDataSource(songsList.get(position));
             mMediaPlayer.setOnPreparedListener(this);
             mMediaPlayer.setOnCompletionListener(this);
-            // Playback starts in onPrepared; the dialog stays up until then and cannot be
+            mMediaPlayer.setOnErrorListener(this);
+            // Playback starts in onPrepared; the dialog stays up until then or onError and cannot be
             // dismissed by touching outside it.
             mMediaPlayer.prepareAsync();
         } catch (IOException | IllegalStateException | IndexOutOfBoundsException e) {
@@ -173,6 +175,19 @@ public class ListSongsActivity extends AppCompatActivity implements AdapterView.
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         hideFab();
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        progress.dismiss();
+        hideFab();
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMediaPlayer.release();
     }
 
     private void hideFab() {

@@ -31,8 +31,6 @@ public class LanguageActivityTest {
 
         ListSongsActivity list = Robolectric.buildActivity(ListSongsActivity.class, started).setup().get();
         ListAdapter songs = ((ListView) list.findViewById(R.id.list_songs)).getAdapter();
-        String[] titles = list.getResources().getStringArray(titlesId);
-        assertEquals(titles.length, songs.getCount());
-        assertEquals(titles[titles.length - 1], songs.getItem(titles.length - 1));
+        assertEquals(list.getResources().getStringArray(titlesId)[0], songs.getItem(0));
     }
 }

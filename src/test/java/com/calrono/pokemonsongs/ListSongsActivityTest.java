@@ -67,6 +67,9 @@ public class ListSongsActivityTest {
         ShadowMediaPlayer.resetStaticState();
         ShadowMediaPlayer.addMediaInfo(song(2), new MediaInfo(1000, 0));
         tap(2);
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(dialog.isShowing());
+        tap(2);
         idle(0);
         assertEquals(song(2), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
@@ -96,6 +99,8 @@ public class ListSongsActivityTest {
         assertEquals(LanguageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        activity.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private DataSource song(int position) {
