@@ -191,7 +191,7 @@ public class ListSongsActivity extends AppCompatActivity implements AdapterView.
     }
 
     private void hideFab() {
-        android.view.animation.Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.hide_fab);
+        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.hide_fab);
         fab.startAnimation(animation);
         isShowFab = false;
     }
