@@ -12,9 +12,9 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
-        Button english = (Button) findViewById(R.id.button_english);
+        Button english = findViewById(R.id.button_english);
         english.setOnClickListener(this);
-        Button spanish = (Button) findViewById(R.id.button_spanish);
+        Button spanish = findViewById(R.id.button_spanish);
         spanish.setOnClickListener(this);
     }
 

@@ -39,9 +39,9 @@ public class ListSongsActivity extends AppCompatActivity implements AdapterView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_songs);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ListView listView = (ListView) findViewById(R.id.list_songs);
+        ListView listView = findViewById(R.id.list_songs);
         List<String> songs;
         // Requires the "language" extra to be present; any value other than "es" selects the
         // English arrays.
@@ -58,7 +58,7 @@ public class ListSongsActivity extends AppCompatActivity implements AdapterView.
         progress = new ProgressDialog(this);
         progress.setMessage(getString(R.string.loading_song));
         progress.setCanceledOnTouchOutside(false);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
