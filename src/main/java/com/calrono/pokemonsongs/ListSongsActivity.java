@@ -63,7 +63,7 @@ public class ListSongsActivity extends AppCompatActivity implements AdapterView.
             @Override
             public void onClick(View view) {
                 stopPlayer();
-                showFab();
+                toggleFab();
             }
         });
         // One player is created here and reused for every song through reset().
@@ -144,7 +144,7 @@ public class ListSongsActivity extends AppCompatActivity implements AdapterView.
     /**
      * Toggles the button: hides it when shown, otherwise makes it visible and shows it.
      */
-    private void showFab() {
+    private void toggleFab() {
         if (isShowFab) {
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.hide_fab);
             fab.startAnimation(animation);
