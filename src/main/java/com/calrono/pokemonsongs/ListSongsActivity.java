@@ -42,17 +42,17 @@ public class ListSongsActivity extends AppCompatActivity implements AdapterView.
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ListView listView = findViewById(R.id.list_songs);
-        List<String> songs;
+        List<String> titles;
         // Requires the "language" extra to be present; any value other than "es" selects the
         // English arrays.
         if (getIntent().getStringExtra("language").equals("es")) {
-            songs = Arrays.asList(getResources().getStringArray(R.array.spanishTitles));
+            titles = Arrays.asList(getResources().getStringArray(R.array.spanishTitles));
             songsList = Arrays.asList(getResources().getStringArray(R.array.spanishSongs));
         } else {
-            songs = Arrays.asList(getResources().getStringArray(R.array.englishTitles));
+            titles = Arrays.asList(getResources().getStringArray(R.array.englishTitles));
             songsList = Arrays.asList(getResources().getStringArray(R.array.englishSongs));
         }
-        ArrayAdapter<String> itemsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, songs);
+        ArrayAdapter<String> itemsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles);
         listView.setAdapter(itemsAdapter);
         listView.setOnItemClickListener(this);
         progress = new ProgressDialog(this);

@@ -30,7 +30,7 @@ public class LanguageActivityTest {
         assertTrue(activity.isFinishing());
 
         ListSongsActivity list = Robolectric.buildActivity(ListSongsActivity.class, started).setup().get();
-        ListAdapter songs = ((ListView) list.findViewById(R.id.list_songs)).getAdapter();
-        assertEquals(list.getResources().getStringArray(titlesId)[0], songs.getItem(0));
+        ListAdapter titles = ((ListView) list.findViewById(R.id.list_songs)).getAdapter();
+        assertEquals(list.getResources().getStringArray(titlesId)[0], titles.getItem(0));
     }
 }
